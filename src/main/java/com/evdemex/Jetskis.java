@@ -6,16 +6,19 @@ import com.evdemex.entity.EvdemexPartie;
 import com.evdemex.entity.Profil;
 import com.evdemex.item.Cle;
 import com.evdemex.menu.EvdemexMenu;
+import com.mojang.serialization.Codec;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
@@ -89,6 +92,11 @@ public class Jetskis {
 	public static final DeferredHolder<DataComponentType<?>, DataComponentType<Cle.Engin>> ENGIN_DE_LA_CLE =
 		COMPOSANTS.register("engin_de_la_cle", () -> DataComponentType.<Cle.Engin>builder()
 			.persistent(Cle.Engin.CODEC).networkSynchronized(Cle.Engin.FLUX).build());
+
+	// le carburant d'un bidon, en points. Persistant + synchronisé au réseau.
+	public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> CARBURANT =
+		COMPOSANTS.register("carburant", () -> DataComponentType.<Integer>builder()
+			.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT).build());
 
 	// items
 	public static final DeferredItem<Cle> CLE = ITEMS.registerItem("cle_evdemex", Cle::new);
@@ -166,7 +174,7 @@ public class Jetskis {
 	private static void reservoirs(RegisterCapabilitiesEvent event) {
 		for (var type : TOUS)
 			event.registerEntity(Capabilities.FluidHandler.ENTITY, type.get(),
-				(entite, cote) -> reservoirDe(entite));
+				(Entity entite, Direction cote) -> reservoirDe(entite));
 	}
 
 	// Une partie (EvdemexPartie) rend le réservoir de son parent.

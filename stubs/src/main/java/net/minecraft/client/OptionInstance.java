@@ -1,0 +1,10 @@
+// Stand-in for the game's OptionInstance, written for moretransport_evdemex.
+package net.minecraft.client;
+
+public final class OptionInstance<T> {
+    private T value;
+
+    public OptionInstance(T value) { this.value = value; }
+    public T get() { return value; }
+    public void set(T value) { this.value = value; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game's IntegratedServer, written for moretransport_evdemex.
+package net.minecraft.client.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class IntegratedServer extends MinecraftServer {
+}

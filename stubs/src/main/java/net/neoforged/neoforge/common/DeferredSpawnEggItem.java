@@ -1,0 +1,22 @@
+// Stand-in for the game's DeferredSpawnEggItem, written for moretransport_evdemex.
+package net.neoforged.neoforge.common;
+
+import java.util.function.Supplier;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SpawnEggItem;
+
+/** A spawn egg whose entity type is registered later: it is looked up when the egg is used. */
+public class DeferredSpawnEggItem extends SpawnEggItem {
+    private final Supplier<? extends EntityType<? extends Mob>> type;
+
+    public DeferredSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties properties) {
+        super(null, backgroundColor, highlightColor, properties);
+        this.type = type;
+    }
+
+    @Override
+    public EntityType<?> getType(ItemStack stack) { return type.get(); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's NeoForge class, written for moretransport_evdemex.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.IModBusEvent;
+
+public final class NeoForge {
+    /** The game bus: every event that is not a mod-bus event. */
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(type -> {
+        if (IModBusEvent.class.isAssignableFrom(type)) {
+            throw new IllegalArgumentException(type + " belongs on the mod bus");
+        }
+    }).build();
+
+    private NeoForge() {
+    }
+}
