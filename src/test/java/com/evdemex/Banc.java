@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -47,6 +48,24 @@ public final class Banc {
         jeu.tick();
         return (EvdemexEntity) jeu.serverLevel.getEntities().stream()
                 .filter(e -> e instanceof EvdemexEntity).reduce((a, b) -> b).orElseThrow();
+    }
+
+    /** Le joueur monte, verse un seau de lave au tableau de bord et met le contact. */
+    public static void demarrer(Loader jeu, EvdemexEntity engin) {
+        jeu.serverPlayer.interactOn(engin, InteractionHand.MAIN_HAND);
+        contact(jeu, new ItemStack(Items.LAVA_BUCKET));
+    }
+
+    /** Le pilote ouvre le tableau de bord (touche d'inventaire), y pose {@code bidon} et bascule le contact. */
+    public static void contact(Loader jeu, ItemStack bidon) {
+        jeu.minecraft.options.keyInventory.setDown(true);
+        jeu.tick();
+        jeu.minecraft.options.keyInventory.setDown(false);
+        jeu.serverPlayer.containerMenu.getSlot(0).set(bidon);
+        jeu.tick();
+        jeu.serverPlayer.containerMenu.clickMenuButton(jeu.serverPlayer, 0);
+        jeu.closeContainer();
+        jeu.tick();
     }
 
     /** Le jumeau côté client d'une entité du serveur. */

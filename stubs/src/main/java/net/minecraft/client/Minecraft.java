@@ -57,7 +57,8 @@ public class Minecraft {
             new EntityRenderDispatcher(itemRenderer, blockRenderer, modelManager, font);
     private RenderTarget mainRenderTarget = new TextureTarget(window.getWidth(), window.getHeight(), true, ON_OSX);
     private Entity cameraEntity;
-    private boolean running = true;
+    /** Cleared by stop(); the loader sets it again when it starts a new world. */
+    public boolean running = true;
 
     public Minecraft(File gameDirectory) { this.gameDirectory = gameDirectory; }
     public static Minecraft getInstance() { return instance; }

@@ -2,26 +2,45 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class GameRenderer {
     private boolean renderHand = true;
     public LevelPass lastPass;
     public int levelPasses;
 
-    public record LevelPass(Entity camera, RenderTarget target, CameraType cameraType, boolean hand, float partialTick) {
+    /** What a level pass saw from, wrote into, and drew. */
+    public record LevelPass(Entity camera, RenderTarget target, CameraType cameraType, boolean hand, float partialTick,
+                            List<Entity> drawn) {
     }
 
     public void setRenderHand(boolean renderHand) { this.renderHand = renderHand; }
 
-    /** Recorded, not drawn. */
+    /** Recorded, not drawn: the level's entities go through their renderers, seen from the camera entity, a living
+     *  one unless its RenderLivingEvent.Pre is cancelled; the pass keeps those it drew. */
     public void renderLevel(DeltaTracker delta) {
         Minecraft mc = Minecraft.getInstance();
-        lastPass = new LevelPass(mc.getCameraEntity(), mc.getMainRenderTarget(), mc.options.getCameraType(), renderHand,
-                delta.getGameTimeDeltaPartialTick(true));
+        float partialTick = delta.getGameTimeDeltaPartialTick(true);
+        Entity camera = mc.getCameraEntity();
+        List<Entity> drawn = new ArrayList<>();
+        PoseStack pose = new PoseStack();
+        for (Entity e : mc.level.entitiesForRendering()) {
+            if (!(e instanceof LivingEntity living) || !NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTick, pose)).isCanceled()) {
+                drawn.add(e);
+                mc.getEntityRenderDispatcher().render(e, e.getX() - camera.getX(), e.getY() - camera.getY(), e.getZ() - camera.getZ(),
+                        e.getYRot(), partialTick, pose, new MultiBufferSource.BufferSource(), 0xF000F0);
+            }
+        }
+        lastPass = new LevelPass(camera, mc.getMainRenderTarget(), mc.options.getCameraType(), renderHand, partialTick, drawn);
         levelPasses++;
     }
 }

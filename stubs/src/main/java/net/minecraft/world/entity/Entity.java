@@ -109,6 +109,7 @@ public abstract class Entity implements SyncedDataHolder {
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() { dimensions = getDimensions(Pose.STANDING); setPos(getX(), getY(), getZ()); }
     public float getBbHeight() { return dimensions.height(); }
+    public float getBbWidth() { return dimensions.width(); }
     public AABB getBoundingBox() { return bb; }
     public float getEyeHeight() { return getBbHeight() * 0.85f; }
 
@@ -160,7 +161,9 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isPushable() { return false; }
     public boolean isPushedByFluid() { return true; }
 
-    public void remove(RemovalReason reason) {
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+    /** Also what the level does to an entity whose chunk unloads (UNLOADED_TO_CHUNK), without remove(). */
+    public final void setRemoved(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
         stopRiding();
@@ -169,7 +172,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void discard() { remove(RemovalReason.DISCARDED); }
     public boolean isRemoved() { return removalReason != null; }
     public boolean isAlive() { return !isRemoved(); }
-    public enum RemovalReason { KILLED, DISCARDED }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK }
 
     public Component getDisplayName() { return type.getDescription(); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }

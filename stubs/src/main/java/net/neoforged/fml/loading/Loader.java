@@ -211,7 +211,7 @@ public final class Loader {
         return names.stream().map(n -> n.substring(0, n.length() - 6).replace('/', '.').replace('\\', '.')).toList();
     }
 
-    /** A fresh server level and its client twin, with one player standing at the origin. */
+    /** A fresh server level and its client twin, with one player standing at the origin, the game running again. */
     public void newWorld() {
         serverLevel = new ServerLevel(server);
         clientLevel = new ClientLevel();
@@ -223,6 +223,7 @@ public final class Loader {
         server.getPlayerList().add(serverPlayer);
         serverLevel.addFreshEntity(serverPlayer);
         clientLevel.addFreshEntity(player);
+        minecraft.running = true;
         minecraft.level = clientLevel;
         minecraft.player = player;
         minecraft.gameMode = new MultiPlayerGameMode(minecraft);

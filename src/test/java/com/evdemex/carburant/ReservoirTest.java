@@ -1,0 +1,226 @@
+package com.evdemex.carburant;
+
+import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.evdemex.Banc;
+import com.evdemex.Jetskis;
+import com.evdemex.entity.EvdemexEntity;
+import com.mojang.serialization.Codec;
+
+import java.util.List;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.fml.loading.Loader;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 6, 7, 9 et 14 : le bidon, la pompe, la soif du moteur, l'engin détruit. */
+class ReservoirTest {
+
+    // Ce qu'apporterait un autre mod : un fluide rangé dans c:gasoline (data/c/tags/fluid/gasoline.json)
+    // et des bidons à capacité de fluide ; enregistrés une fois par JVM.
+    static final Fluid ESSENCE;
+    static final DataComponentType<Integer> DOSE;
+    static final Item BIDON, BIDON_D_EAU;
+
+    static {
+        Loader.get();
+        ESSENCE = Registry.register(BuiltInRegistries.FLUID, id("essence"), new Fluid() {});
+        DOSE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, id("dose"), DataComponentType.<Integer>builder().persistent(Codec.INT).build());
+        BIDON = bidon("bidon", ESSENCE);
+        BIDON_D_EAU = bidon("bidon_d_eau", Fluids.WATER);
+    }
+
+    static ResourceLocation id(String nom) {
+        return ResourceLocation.fromNamespaceAndPath("test", nom);
+    }
+
+    static Item bidon(String nom, Fluid fluide) {
+        Item objet = Registry.register(BuiltInRegistries.ITEM, id(nom), new Item(new Item.Properties()));
+        new RegisterCapabilitiesEvent().registerItem(Capabilities.FluidHandler.ITEM, (pile, rien) -> new Cuve(pile, fluide), objet);
+        return objet;
+    }
+
+    /** Une cuve où l'on ne fait que puiser ; la dose est sur la pile. */
+    record Cuve(ItemStack getContainer, Fluid fluide) implements IFluidHandlerItem {
+        int dose() { return getContainer.get(DOSE); }
+
+        public int getTanks() { return 1; }
+        public FluidStack getFluidInTank(int cuve) { return new FluidStack(fluide, dose()); }
+        public int getTankCapacity(int cuve) { return 1000; }
+        public boolean isFluidValid(int cuve, FluidStack quoi) { return false; }
+        public int fill(FluidStack quoi, FluidAction action) { return 0; }
+        public FluidStack drain(FluidStack quoi, FluidAction action) { return drain(quoi.getAmount(), action); }
+
+        public FluidStack drain(int combien, FluidAction action) {
+            int pris = Math.min(combien, dose());
+            if (action.execute()) getContainer.set(DOSE, dose() - pris);
+            return new FluidStack(fluide, pris);
+        }
+    }
+
+    static ItemStack plein(Item bidon, int dose) {
+        ItemStack pile = new ItemStack(bidon);
+        pile.set(DOSE, dose);
+        return pile;
+    }
+
+    static FluidStack essence(int combien) {
+        return new FluidStack(ESSENCE, combien);
+    }
+
+    static IFluidHandler pompe(Entity cible) {
+        return cible.getCapability(Capabilities.FluidHandler.ENTITY, null);
+    }
+
+    static EvdemexEntity pose(Loader jeu) {
+        Banc.bassin(jeu.serverLevel);
+        return Banc.poser(jeu, Jetskis.OEUF_EVDEMEX1, 0, 0);
+    }
+
+    /** Le joueur monte et ouvre le tableau de bord par la touche d'inventaire. */
+    static EvdemexEntity monte(Loader jeu) {
+        EvdemexEntity engin = pose(jeu);
+        jeu.serverPlayer.interactOn(engin, InteractionHand.MAIN_HAND);
+        jeu.minecraft.options.keyInventory.setDown(true);
+        jeu.tick();
+        jeu.minecraft.options.keyInventory.setDown(false);
+        return engin;
+    }
+
+    /** Clic majuscule sur la case 11 (la première du sac). */
+    static void glisser(Loader jeu, ItemStack pile) {
+        jeu.serverPlayer.getInventory().setItem(9, pile);
+        jeu.serverPlayer.containerMenu.quickMoveStack(jeu.serverPlayer, 11);
+    }
+
+    /** Pompé, contact mis au bouton 0, menu fermé. */
+    static EvdemexEntity demarre(Loader jeu, int plein) {
+        EvdemexEntity engin = monte(jeu);
+        pompe(engin).fill(essence(plein), EXECUTE);
+        jeu.serverPlayer.containerMenu.clickMenuButton(jeu.serverPlayer, 0);
+        jeu.closeContainer();
+        return engin;
+    }
+
+    @Test
+    void leBidonDEssenceSeVerseDixParTick() {
+        Loader jeu = Banc.jeu();
+        EvdemexEntity engin = monte(jeu);
+        glisser(jeu, plein(BIDON, 25));
+        jeu.run(2);
+        assertEquals(20, engin.carburant());
+        jeu.run(2);
+        assertEquals(25, engin.carburant());
+        assertEquals(0, jeu.serverPlayer.containerMenu.getSlot(0).getItem().get(DOSE));
+    }
+
+    @Test
+    void laLaveCouleDixParTickEtLEauEstRefusee() {
+        Loader jeu = Banc.jeu();
+        EvdemexEntity engin = monte(jeu);
+        AbstractContainerMenu menu = jeu.serverPlayer.containerMenu;
+        assertFalse(menu.getSlot(0).mayPlace(plein(BIDON_D_EAU, 500)));
+        pompe(engin).fill(essence(985), EXECUTE);
+        glisser(jeu, new ItemStack(Items.LAVA_BUCKET));
+        jeu.tick();
+        assertEquals(995, engin.carburant());
+        assertTrue(menu.getSlot(0).getItem().is(Items.BUCKET));
+        jeu.run(3);
+        assertEquals(1000, engin.carburant());
+    }
+
+    @Test
+    void laPompeRemplitParLEnginEtSesBouts() {
+        EvdemexEntity engin = pose(Banc.jeu());
+        assertEquals(300, pompe(engin).fill(essence(300), EXECUTE));
+        assertEquals(700, pompe(engin.getParts()[1]).fill(essence(900), EXECUTE));
+        assertEquals(1000, engin.carburant());
+    }
+
+    @Test
+    void laPompeNeFaitQueRecevoirDeLEssence() {
+        EvdemexEntity engin = pose(Banc.jeu());
+        IFluidHandler pompe = pompe(engin);
+        assertEquals(400, pompe.fill(essence(400), SIMULATE));
+        assertEquals(0, pompe.fill(new FluidStack(Fluids.WATER, 400), EXECUTE));
+        assertEquals(0, engin.carburant());
+        pompe.fill(essence(400), EXECUTE);
+        assertTrue(pompe.drain(400, EXECUTE).isEmpty());
+        assertTrue(pompe.drain(essence(400), EXECUTE).isEmpty());
+        assertEquals(400, engin.carburant());
+    }
+
+    @Test
+    void lePiloteBoitLaSoifDuProfilTousLes4Ticks() {
+        Loader jeu = Banc.jeu();
+        EvdemexEntity engin = demarre(jeu, 1000);
+        jeu.minecraft.options.keyUp.setDown(true);
+        jeu.run(4);
+        assertEquals(1, jeu.serverPlayer.zza);
+        int avant = engin.carburant();
+        jeu.run(40);
+        jeu.minecraft.options.keyUp.setDown(false);
+        assertEquals(40 / 4 * engin.profil().soif(), avant - engin.carburant(), 1);
+    }
+
+    @Test
+    void laSoifDoubleEnPousseeEtCesseSansGazNiPiloteNiCarburant() {
+        Loader jeu = Banc.jeu();
+        EvdemexEntity engin = demarre(jeu, 40);
+        var touches = jeu.minecraft.options;
+        jeu.run(20); // au ralenti
+        assertEquals(40, engin.carburant());
+        touches.keyUp.setDown(true);
+        jeu.run(4);
+        int avant = engin.carburant();
+        jeu.run(16);
+        assertEquals(4 * engin.profil().soif(), avant - engin.carburant(), 1);
+        touches.keyJump.setDown(true);
+        jeu.tick();
+        touches.keyJump.setDown(false);
+        jeu.tick(); // la poussée part
+        avant = engin.carburant();
+        jeu.run(16);
+        assertEquals(8 * engin.profil().soif(), avant - engin.carburant(), 1);
+        jeu.serverPlayer.stopRiding();
+        jeu.tick(); // sans pilote
+        avant = engin.carburant();
+        jeu.run(20);
+        assertEquals(avant, engin.carburant());
+        jeu.serverPlayer.interactOn(engin, InteractionHand.MAIN_HAND);
+        jeu.run(100);
+        touches.keyUp.setDown(false);
+        assertEquals(0, engin.carburant());
+        assertFalse(engin.contact());
+    }
+
+    @Test
+    void lEnginDetruitLacheSesObjets() {
+        Loader jeu = Banc.jeu();
+        EvdemexEntity engin = monte(jeu);
+        glisser(jeu, plein(BIDON_D_EAU, 500)); // au coffre
+        glisser(jeu, new ItemStack(Items.LAVA_BUCKET));
+        jeu.tick();
+        engin.getParts()[0].hurt(jeu.serverLevel.damageSources().generic(), 40);
+        assertEquals(List.of(Items.BUCKET, BIDON_D_EAU, Jetskis.CLE.get()), jeu.serverLevel.getEntities().stream()
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().getItem()).toList());
+    }
+}
