@@ -11,12 +11,14 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import java.net.URL;
 import java.util.List;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.GraphicsStatus;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Marker;
 import net.neoforged.fml.loading.Loader;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 16 à 18 : l'engin dessiné, ses repères (pack de test), ses rétroviseurs. */
@@ -119,7 +121,8 @@ class RenduTest {
         for (int i = 0; i < 4; i++) {
             jeu.frame(1);
         }
-        assertEquals(passes + 2, rendu.levelPasses);
+        assertEquals(passes + 4 + 2, rendu.levelPasses);
+        jeu.gameBus.post(new RenderFrameEvent.Pre(new DeltaTracker.DefaultValue(1)));
         assertInstanceOf(Marker.class, rendu.lastPass.camera());
         assertNotSame(ecran, rendu.lastPass.target());
         assertFalse(rendu.lastPass.drawn().contains(jeu.player));
@@ -132,7 +135,7 @@ class RenduTest {
             passes = rendu.levelPasses;
             jeu.frame(1);
             jeu.frame(1);
-            assertEquals(passes, rendu.levelPasses);
+            assertEquals(passes + 2, rendu.levelPasses);
             assertFalse(jeu.frame.buffers.containsKey(reflet));
         } finally {
             jeu.minecraft.options.graphicsMode().set(GraphicsStatus.FANCY);

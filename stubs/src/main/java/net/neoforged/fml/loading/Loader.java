@@ -1,8 +1,6 @@
 // Stand-in for FML's mod loading and the game's main loop (client with its integrated server), written for moretransport_evdemex.
 package net.neoforged.fml.loading;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import io.netty.buffer.Unpooled;
 
 import java.io.File;
@@ -45,9 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HasCustomInventoryScreen;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PlayerRideableJumping;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -65,8 +61,6 @@ import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
-import net.neoforged.neoforge.client.event.RenderLivingEvent;
-import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -369,32 +363,12 @@ public final class Loader {
         jumpTicks = 0;
     }
 
-    /** A frame: RenderFrameEvent.Pre, then every entity of the client level through its renderer. */
+    /** A frame: RenderFrameEvent.Pre, then the level seen from the camera; {@link #frame} keeps what it drew. */
     public void frame(float partialTick) {
         DeltaTracker delta = new DeltaTracker.DefaultValue(partialTick);
         gameBus.post(new RenderFrameEvent.Pre(delta));
-        frame = new MultiBufferSource.BufferSource();
-        PoseStack pose = new PoseStack();
-        Entity camera = minecraft.getCameraEntity();
-        for (Entity e : clientLevel.entitiesForRendering()) {
-            boolean drawn = true;
-            if (e instanceof Player p) {
-                drawn = !gameBus.post(new RenderPlayerEvent.Pre(p, partialTick, pose)).isCanceled();
-            }
-            if (drawn && e instanceof LivingEntity living) {
-                drawn = !gameBus.post(new RenderLivingEvent.Pre<>(living, partialTick, pose)).isCanceled();
-            }
-            if (drawn) {
-                minecraft.getEntityRenderDispatcher().render(e, e.getX() - camera.getX(), e.getY() - camera.getY(), e.getZ() - camera.getZ(),
-                        e.getYRot(), partialTick, pose, frame, 0xF000F0);
-                if (e instanceof LivingEntity living) {
-                    gameBus.post(new RenderLivingEvent.Post<>(living, partialTick, pose));
-                }
-            }
-            if (e instanceof Player p) {
-                gameBus.post(new RenderPlayerEvent.Post(p, partialTick, pose));
-            }
-        }
+        minecraft.gameRenderer.renderLevel(delta);
+        frame = minecraft.gameRenderer.lastPass.buffers();
     }
 
     /** The network's open-screen packet: the client builds the menu from the buffer through the type's factory and shows its screen. */
