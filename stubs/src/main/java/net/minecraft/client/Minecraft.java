@@ -89,7 +89,6 @@ public class Minecraft {
     public TextureManager getTextureManager() { return textureManager; }
     public ModelManager getModelManager() { return modelManager; }
     public ItemRenderer getItemRenderer() { return itemRenderer; }
-    public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
 }

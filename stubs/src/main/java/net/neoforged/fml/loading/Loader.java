@@ -109,7 +109,7 @@ public final class Loader {
             throw new IllegalStateException("Mod loading failed", e);
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
-            modBus.post(new RegisterEvent(registry.key(), registry));
+            modBus.post(new RegisterEvent(registry.key()));
         }
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister, written for moretransport_evdemex.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -65,14 +63,6 @@ public class DeferredRegister<T> {
             Registry.register(registry, holder.getId(), value);
             ((DeferredHolder<T, T>) holder).bind(value);
         });
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     public static class Items extends DeferredRegister<Item> {

@@ -8,18 +8,12 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
-    private final Registry<?> registry;
 
-    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) {
         this.registryKey = registryKey;
-        this.registry = registry;
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() {
         return registryKey;
-    }
-
-    public Registry<?> getRegistry() {
-        return registry;
     }
 }

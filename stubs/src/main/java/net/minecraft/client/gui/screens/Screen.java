@@ -31,5 +31,4 @@ public class Screen {
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 
-    public void onClose() { minecraft.setScreen(null); }
 }

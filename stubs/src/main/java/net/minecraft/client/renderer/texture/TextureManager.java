@@ -21,5 +21,4 @@ public class TextureManager {
         if (old != null && old != texture) old.releaseId();
     }
 
-    public AbstractTexture getTexture(ResourceLocation id) { return textures.get(id); }
 }
