@@ -6,14 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.evdemex.Banc;
 import com.evdemex.Jetskis;
 import com.evdemex.entity.EvdemexEntity;
-import com.mojang.serialization.Codec;
 
 import java.util.List;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,69 +16,30 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.fml.loading.Loader;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 6, 7, 9 et 14 : le bidon, la pompe, la soif du moteur, l'engin détruit. */
 class ReservoirTest {
-
-    // Ce qu'apporterait un autre mod : un fluide rangé dans c:gasoline (data/c/tags/fluid/gasoline.json)
-    // et des bidons à capacité de fluide ; enregistrés une fois par JVM.
-    static final Fluid ESSENCE;
-    static final DataComponentType<Integer> DOSE;
-    static final Item BIDON, BIDON_D_EAU;
-
     static {
         Loader.get();
-        ESSENCE = Registry.register(BuiltInRegistries.FLUID, id("essence"), new Fluid() {});
-        DOSE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, id("dose"), DataComponentType.<Integer>builder().persistent(Codec.INT).build());
-        BIDON = bidon("bidon", ESSENCE);
-        BIDON_D_EAU = bidon("bidon_d_eau", Fluids.WATER);
     }
 
-    static ResourceLocation id(String nom) {
-        return ResourceLocation.fromNamespaceAndPath("test", nom);
-    }
 
-    static Item bidon(String nom, Fluid fluide) {
-        Item objet = Registry.register(BuiltInRegistries.ITEM, id(nom), new Item(new Item.Properties()));
-        new RegisterCapabilitiesEvent().registerItem(Capabilities.FluidHandler.ITEM, (pile, rien) -> new Cuve(pile, fluide), objet);
-        return objet;
-    }
-
-    /** Une cuve où l'on ne fait que puiser ; la dose est sur la pile. */
-    record Cuve(ItemStack getContainer, Fluid fluide) implements IFluidHandlerItem {
-        int dose() { return getContainer.get(DOSE); }
-
-        public int getTanks() { return 1; }
-        public FluidStack getFluidInTank(int cuve) { return new FluidStack(fluide, dose()); }
-        public int getTankCapacity(int cuve) { return 1000; }
-        public boolean isFluidValid(int cuve, FluidStack quoi) { return false; }
-        public int fill(FluidStack quoi, FluidAction action) { return 0; }
-        public FluidStack drain(FluidStack quoi, FluidAction action) { return drain(quoi.getAmount(), action); }
-
-        public FluidStack drain(int combien, FluidAction action) {
-            int pris = Math.min(combien, dose());
-            if (action.execute()) getContainer.set(DOSE, dose() - pris);
-            return new FluidStack(fluide, pris);
-        }
-    }
+    static final Item BIDON = ModDEssai.BIDON.get(), BIDON_D_EAU = ModDEssai.BIDON_D_EAU.get();
 
     static ItemStack plein(Item bidon, int dose) {
         ItemStack pile = new ItemStack(bidon);
-        pile.set(DOSE, dose);
+        pile.set(ModDEssai.DOSE.get(), dose);
         return pile;
     }
 
     static FluidStack essence(int combien) {
-        return new FluidStack(ESSENCE, combien);
+        return new FluidStack(ModDEssai.ESSENCE.get(), combien);
     }
 
     static IFluidHandler pompe(Entity cible) {
@@ -129,7 +85,7 @@ class ReservoirTest {
         assertEquals(20, engin.carburant());
         jeu.run(2);
         assertEquals(25, engin.carburant());
-        assertEquals(0, jeu.serverPlayer.containerMenu.getSlot(0).getItem().get(DOSE));
+        assertEquals(0, jeu.serverPlayer.containerMenu.getSlot(0).getItem().get(ModDEssai.DOSE.get()));
     }
 
     @Test
