@@ -28,18 +28,17 @@ class ConduiteTest {
     private float penche;
     private boolean empile, racine;
 
-    /** Un evdemex1 en (x, 0) cap à l'est, lave au bidon, le joueur à bord, à flot ; le contact si demandé. */
+    /** Un evdemex1 en (x, 0) cap à l'est, le joueur à bord, à flot ; si demandé, lave au bidon et contact par le tableau de bord. */
     private void embarquer(int x, boolean contact) {
         jeu = Banc.jeu();
         Banc.bassin(jeu.serverLevel);
         jeu.serverPlayer.setYRot(90);
         jeu.player.setYRot(270);
         engin = Banc.poser(jeu, Jetskis.OEUF_EVDEMEX1, x, 0);
-        engin.bidon().setItem(0, new ItemStack(Items.LAVA_BUCKET));
         jeu.serverPlayer.interactOn(engin, InteractionHand.MAIN_HAND);
         jeu.run(20);
         if (contact) {
-            engin.basculerContact();
+            Banc.contact(jeu, new ItemStack(Items.LAVA_BUCKET));
         }
         jumeau = Banc.jumeau(jeu, engin);
         avant = jeu.minecraft.options.keyUp;
@@ -129,7 +128,7 @@ class ConduiteTest {
         tenir(saut, 10);
         jeu.run(2);
         assertEquals(0f, jumeau.poussee());
-        engin.basculerContact();
+        Banc.contact(jeu, new ItemStack(Items.LAVA_BUCKET));
         tenir(saut, 5); // force 50 : 15 + 13 ticks, les 8 derniers décroissants
         jeu.tick();
         for (int reste = 27; reste >= 0; reste--) {
