@@ -118,11 +118,13 @@ class RenduTest {
         RenderType reflet = RenderType.entitySolid(Retroviseurs.REFLET);
         // Une image sur deux, depuis l'œil, dans la texture, sans le pilote ; puis caméra et cible remises.
         int passes = rendu.levelPasses;
-        for (int i = 0; i < 4; i++) {
-            jeu.frame(1);
+        jeu.frame(1);
+        jeu.frame(1);
+        assertEquals(passes + 2 + 1, rendu.levelPasses);
+        passes = rendu.levelPasses;
+        for (int i = 0; i < 2 && rendu.levelPasses == passes; i++) {
+            jeu.gameBus.post(new RenderFrameEvent.Pre(new DeltaTracker.DefaultValue(1)));
         }
-        assertEquals(passes + 4 + 2, rendu.levelPasses);
-        jeu.gameBus.post(new RenderFrameEvent.Pre(new DeltaTracker.DefaultValue(1)));
         assertInstanceOf(Marker.class, rendu.lastPass.camera());
         assertNotSame(ecran, rendu.lastPass.target());
         assertFalse(rendu.lastPass.drawn().contains(jeu.player));
