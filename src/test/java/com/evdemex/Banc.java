@@ -58,9 +58,7 @@ public final class Banc {
 
     /** Le pilote ouvre le tableau de bord (touche d'inventaire), y pose {@code bidon} et bascule le contact. */
     public static void contact(Loader jeu, ItemStack bidon) {
-        jeu.minecraft.options.keyInventory.setDown(true);
-        jeu.tick();
-        jeu.minecraft.options.keyInventory.setDown(false);
+        tableau(jeu);
         jeu.serverPlayer.containerMenu.getSlot(0).set(bidon);
         jeu.tick();
         jeu.serverPlayer.containerMenu.clickMenuButton(jeu.serverPlayer, 0);
@@ -71,5 +69,12 @@ public final class Banc {
     /** Le jumeau côté client d'une entité du serveur. */
     public static EvdemexEntity jumeau(Loader jeu, Entity engin) {
         return (EvdemexEntity) jeu.clientLevel.getEntity(engin.getId());
+    }
+
+    /** Le pilote appuie un tick sur la touche d'inventaire : le tableau de bord de sa monture s'ouvre. */
+    public static void tableau(Loader jeu) {
+        jeu.minecraft.options.keyInventory.setDown(true);
+        jeu.tick();
+        jeu.minecraft.options.keyInventory.setDown(false);
     }
 }

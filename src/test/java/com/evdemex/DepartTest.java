@@ -71,9 +71,7 @@ class DepartTest {
         jeu.closeContainer();
         clic(jeu, engin, false);
         assertSame(Banc.jumeau(jeu, engin), jeu.player.getVehicle());
-        jeu.minecraft.options.keyInventory.setDown(true);
-        jeu.tick();
-        jeu.minecraft.options.keyInventory.setDown(false);
+        Banc.tableau(jeu);
         assertInstanceOf(EvdemexScreen.class, jeu.minecraft.screen);
     }
 

@@ -55,9 +55,7 @@ class ReservoirTest {
     static EvdemexEntity monte(Loader jeu) {
         EvdemexEntity engin = pose(jeu);
         jeu.serverPlayer.interactOn(engin, InteractionHand.MAIN_HAND);
-        jeu.minecraft.options.keyInventory.setDown(true);
-        jeu.tick();
-        jeu.minecraft.options.keyInventory.setDown(false);
+        Banc.tableau(jeu);
         return engin;
     }
 
