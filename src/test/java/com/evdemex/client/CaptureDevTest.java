@@ -1,5 +1,6 @@
 package com.evdemex.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,6 +22,8 @@ import org.junit.jupiter.api.Test;
 class CaptureDevTest {
 
     private static final String[] PRISES = { "nuit_trois_quarts", "nuit_face", "nuit_cote", "nuit_derriere_haut", "nuit_phare" };
+    /** Distance de chaque vue à l'engin, comme CaptureDev les place. */
+    private static final double[] DISTANCES = { 6.0, 6.5, 6.0, 7.0, 3.2 };
 
     @Test
     void captureDeNuit() {
@@ -32,6 +35,7 @@ class CaptureDevTest {
         EvdemexEntity engin = null;
         boolean bassin = false, allume = false;
         int lumieres = 0;
+        double[] vues = new double[PRISES.length];
         System.setProperty(CaptureDev.PROPRIETE, "evdemex1:nuit");
         try {
             for (int t = 0; t < 1000 && jeu.minecraft.isRunning(); t++) {
@@ -43,6 +47,13 @@ class CaptureDevTest {
                         engin = ev;
                         // Ce que la capture journalise : contact, clé et essence.
                         allume |= ev.contact() && ev.aSaCle() && ev.carburant() > 0;
+                    }
+                }
+                for (int i = 0; i < PRISES.length; i++) {
+                    // Où se tient le joueur quand la prise est faite : distance à l'engin, ou -1 hors du bassin.
+                    if (vues[i] == 0 && new File(dossier, PRISES[i] + ".png").isFile()) {
+                        double dx = jeu.player.getX() - spawn.getX() - 0.5, dz = jeu.player.getZ() - spawn.getZ() - 0.5;
+                        vues[i] = Math.abs(jeu.player.getY() - 203) < 5 ? Math.sqrt(dx * dx + dz * dz) : -1;
                     }
                 }
                 if (monde.getDayTime() == 18000L) {
@@ -60,6 +71,9 @@ class CaptureDevTest {
             for (String prise : PRISES) {
                 File f = new File(dossier, prise + ".png");
                 assertTrue(f.isFile() && f.length() > 0, prise);
+            }
+            for (int i = 0; i < PRISES.length; i++) {
+                assertEquals(DISTANCES[i], vues[i], 0.5, "prise " + PRISES[i] + " faite d'où CaptureDev place le joueur");
             }
         } finally {
             System.clearProperty(CaptureDev.PROPRIETE);

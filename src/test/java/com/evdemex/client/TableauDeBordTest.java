@@ -77,9 +77,10 @@ class TableauDeBordTest {
         var sons = jeu.minecraft.getSoundManager().played;
         int avant = sons.size();
         assertTrue(clic(30, 25));
+        // Le clic atteint le serveur à son tour du tick suivant.
+        jeu.tick();
         assertTrue(engin.contact());
         assertEquals(SoundEvents.UI_BUTTON_CLICK.value().getLocation(), sons.get(avant).getLocation());
-        jeu.tick();
         g = dessin(30, 25);
         assertEquals("180/20/20", cadres(g).get(2));
         assertEquals(texte("contact.coupe"), bulle(g));

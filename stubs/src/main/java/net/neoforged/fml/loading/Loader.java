@@ -238,10 +238,11 @@ public final class Loader {
         }
     }
 
-    /** One game tick: the client's input reaches the server, the server ticks, its changes reach the client, the client ticks, a frame is drawn. */
+    /** One game tick: the client's input reaches the server, the server runs its tasks and ticks, its changes reach the client, the client ticks, a frame is drawn. */
     public void tick() {
         toServer();
         double x = serverPlayer.getX(), y = serverPlayer.getY(), z = serverPlayer.getZ();
+        server.runTasks();
         serverLevel.tickEntities();
         if (serverPlayer.containerMenu != serverPlayer.inventoryMenu && !serverPlayer.containerMenu.stillValid(serverPlayer)) {
             closeContainer();
