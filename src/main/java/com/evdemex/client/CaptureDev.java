@@ -109,8 +109,9 @@ public final class CaptureDev {
         Minecraft jeu = Minecraft.getInstance();
         String cible = demande.contains(":") ? demande.substring(0, demande.indexOf(':')) : demande;
         String scene = demande.contains(":") ? demande.substring(demande.indexOf(':') + 1) : "";
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(
-                ResourceLocation.fromNamespaceAndPath("moretransport_evdemex", cible));
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("moretransport_evdemex", cible);
+        // Le registre des types répond par son type par défaut à un nom inconnu.
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.containsKey(id) ? BuiltInRegistries.ENTITY_TYPE.get(id) : null;
 
         jeu.options.hideGui = true;
 
@@ -143,7 +144,7 @@ public final class CaptureDev {
         ETAPES.add(() -> surLeServeur(joueur -> {
             ServerLevel monde = joueur.serverLevel();
             bassin(monde, engin, true);
-            Entity e = type.create(monde);
+            Entity e = type == null ? null : type.create(monde);
             if (e == null) {
                 LOGGER.error("Capture : engin inconnu {}", cible);
                 return;
@@ -278,6 +279,8 @@ public final class CaptureDev {
      * Scène de ravitaillement au distributeur du mod de pétrole, s'il est installé.
      */
     private static void plein(double[] engin, Entity[] pose) {
+        // De combien l'engin a avancé vers la pompe : rien sans elle.
+        double[] avance = new double[1];
         // Pose le distributeur près de l'engin et décroche son pistolet.
         ETAPES.add(() -> surLeServeur(joueur -> {
             ServerLevel monde = joueur.serverLevel();
@@ -289,6 +292,7 @@ public final class CaptureDev {
             }
             // Avance l'engin vers la pompe.
             engin[0] += 5.9;
+            avance[0] = 5.9;
             e.moveTo(engin[0], e.getY(), engin[2], 0f, 0f);
             BlockPos ancrage = BlockPos.containing(engin[0] - 5.9 + 8.0, FOND_Y + 3, engin[2]);
             var face = bloc.getStateDefinition().getProperty("facing");
@@ -339,7 +343,7 @@ public final class CaptureDev {
             joueur.serverLevel().setBlockAndUpdate(
                     BlockPos.containing(engin[0] - 5.9 + 8.0, FOND_Y + 3, engin[2]),
                     Blocks.AIR.defaultBlockState());
-            engin[0] -= 5.9;
+            engin[0] -= avance[0];
         }));
         attendre(5);
     }

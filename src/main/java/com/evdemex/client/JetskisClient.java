@@ -29,7 +29,7 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /** Modèles et rendus : ce que le serveur n'a pas à connaître. */
-@EventBusSubscriber(modid = "moretransport_evdemex", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "moretransport_evdemex", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class JetskisClient {
 
     private JetskisClient() {

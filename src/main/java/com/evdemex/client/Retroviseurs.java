@@ -101,7 +101,7 @@ public final class Retroviseurs {
         }
 
         float partiel = evenement.getPartialTick().getGameTimeDeltaPartialTick(true);
-        placerLOeil(engin, reperes, partiel, jeu.player.getEyeHeight());
+        placerLOeil(engin, reperes, partiel, oeil.getEyeHeight());
 
         // Ce qu'il faudra remettre en place après la passe.
         Entity camera = jeu.getCameraEntity();

@@ -126,6 +126,9 @@ class RenduTest {
             jeu.gameBus.post(new RenderFrameEvent.Pre(new DeltaTracker.DefaultValue(1)));
         }
         assertInstanceOf(Marker.class, rendu.lastPass.camera());
+        // La caméra voit depuis l'œil du marqueur : au centre des glaces (1.5) rehaussé de 0.1.
+        var oeil = rendu.lastPass.camera();
+        assertEquals(Banc.jumeau(jeu, engin).getY() + 1.6, oeil.getY() + oeil.getEyeHeight(), 1e-4);
         assertNotSame(ecran, rendu.lastPass.target());
         assertFalse(rendu.lastPass.drawn().contains(jeu.player));
         assertSame(ecran, jeu.minecraft.getMainRenderTarget());

@@ -14,4 +14,9 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+    /** Builds before NeoForge 21.1.181 put the subscriber on this bus (GAME unless named); later ones go by its events. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

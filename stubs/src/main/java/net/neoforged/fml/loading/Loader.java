@@ -163,8 +163,12 @@ public final class Loader {
                 subscribers.add(type);
             }
         }
+        // The NeoForge 21.1 build this loader acts as: -Dneoforge.version, 21.1.181 unless set.
+        String build = System.getProperty("neoforge.version", "21.1.181");
+        boolean byEvents = Integer.parseInt(build.substring(build.lastIndexOf('.') + 1)) >= 181;
         for (Class<?> type : subscribers) {
-            boolean modEvents = Arrays.stream(type.getDeclaredMethods()).filter(x -> x.isAnnotationPresent(SubscribeEvent.class))
+            boolean modEvents = type.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD || byEvents
+                    && Arrays.stream(type.getDeclaredMethods()).filter(x -> x.isAnnotationPresent(SubscribeEvent.class))
                     .anyMatch(x -> IModBusEvent.class.isAssignableFrom(x.getParameterTypes()[0]));
             (modEvents ? modBus : gameBus).register(type);
         }
