@@ -61,7 +61,7 @@ public final class Retroviseurs {
     private static int passes;
 
     /** L'API d'Iris, tirée une fois ; {@code () -> false} si l'on joue sans elle. */
-    private static java.util.function.BooleanSupplier irisApi;
+    private static BooleanSupplier irisApi;
 
     private Retroviseurs() {
     }
@@ -124,9 +124,9 @@ public final class Retroviseurs {
 
             // Capture pour validation visuelle : -Djetski.capture=1, à la soixantième passe.
             if (System.getProperty("evdemex.capture") != null && ++passes == 60) {
-                try (com.mojang.blaze3d.platform.NativeImage image = net.minecraft.client.Screenshot.takeScreenshot(cible)) {
+                try (NativeImage image = Screenshot.takeScreenshot(cible)) {
                     image.writeToFile(jeu.gameDirectory.toPath().resolve("screenshots/reflet.png"));
-                } catch (java.io.IOException io) {
+                } catch (IOException io) {
                     LogUtils.getLogger().warn("Retroviseurs : reflet non enregistre", io);
                 }
             }
@@ -173,7 +173,7 @@ public final class Retroviseurs {
 
     /** Le pilote n'est pas rendu pendant la passe du reflet. */
     @SubscribeEvent
-    static void cacherLePilote(net.neoforged.neoforge.client.event.RenderLivingEvent.Pre<?, ?> evenement) {
+    static void cacherLePilote(RenderLivingEvent.Pre<?, ?> evenement) {
         if (enPasse && evenement.getEntity() == Minecraft.getInstance().player) {
             evenement.setCanceled(true);
         }

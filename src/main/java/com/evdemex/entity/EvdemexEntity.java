@@ -5,7 +5,6 @@ import com.evdemex.Jetskis;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -847,7 +846,7 @@ public class EvdemexEntity extends Mob
             for (int i = 0; i < gouttes; i++) {
                 double f = 0.8 + random.nextDouble() * 0.4;
                 double travers = (random.nextDouble() - 0.5) * 0.07 * (0.5 + jet);
-                level().addParticle((ParticleOptions) Jetskis.JET.get(),
+                level().addParticle(Jetskis.JET.get(),
                         tx + (random.nextDouble() - 0.5) * 0.2, surface + 0.05,
                         tz + (random.nextDouble() - 0.5) * 0.2,
                         deplacement.x + arriereX * recul * f - arriereZ * travers,
@@ -855,7 +854,7 @@ public class EvdemexEntity extends Mob
                         deplacement.z + arriereZ * recul * f + arriereX * travers);
             }
             if (random.nextDouble() < 0.05 + jet * 0.08) {
-                level().addParticle((ParticleOptions) Jetskis.EMBRUN.get(),
+                level().addParticle(Jetskis.EMBRUN.get(),
                         tx + arriereX * (1 + 2 * jet), surface + 0.6 + jet * 1.6,
                         tz + arriereZ * (1 + 2 * jet),
                         deplacement.x * 0.4 + arriereX * 0.08 * jet, 0,
@@ -868,7 +867,7 @@ public class EvdemexEntity extends Mob
             int bouillon = 3 + (int) Math.round(Math.min(1, accel / 0.012) * 10 * jet);
             for (int i = 0; i < bouillon; i++) {
                 double a = random.nextDouble() * Math.PI * 2;
-                level().addParticle((ParticleOptions) Jetskis.JET.get(),
+                level().addParticle(Jetskis.JET.get(),
                         tx + Math.cos(a) * 0.35, surface + 0.05, tz + Math.sin(a) * 0.35,
                         deplacement.x + Math.cos(a) * 0.08 + arriereX * 0.12,
                         0.1 + random.nextDouble() * 0.12,

@@ -50,7 +50,7 @@ public class EvdemexPartie extends PartEntity<EvdemexEntity> {
 
     @Override
     public boolean canBeCollidedWith() {
-        return ((EvdemexEntity) getParent()).canBeCollidedWith();
+        return getParent().canBeCollidedWith();
     }
 
     @Override

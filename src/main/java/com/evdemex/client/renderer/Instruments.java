@@ -234,7 +234,7 @@ final class Instruments {
                     vc.addVertex(p, (float) c[k].x, (float) c[k].y, (float) c[k].z)
                             .setColor(teinte)
                             .setUv(coins[k][0], coins[k][1])
-                            .setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY)
+                            .setOverlay(OverlayTexture.NO_OVERLAY)
                             .setLight(l)
                             .setNormal(p, (float) n.x, (float) n.y, (float) n.z);
                 }
