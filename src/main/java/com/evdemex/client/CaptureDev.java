@@ -159,7 +159,7 @@ public final class CaptureDev {
         if (scene.equals("nuit") || scene.equals("pilote")) {
             ETAPES.add(() -> surLeServeur(joueur -> {
                 if (pose[0] instanceof EvdemexEntity e) {
-                    e.ajouter(1000, true);
+                    e.ajouter(EvdemexEntity.RESERVOIR, true);
                     e.basculerContact();
                     LOGGER.info("Capture : contact {}, cle {}, essence {}, case de cle {}",
                             e.contact(), e.aSaCle(), e.carburant(), e.cle().getItem(0));
@@ -199,7 +199,7 @@ public final class CaptureDev {
             ETAPES.add(() -> surLeServeur(joueur -> {
                 joueur.serverLevel().setDayTime(18000L);
                 if (pose[0] instanceof EvdemexEntity e) {
-                    e.ajouter(1000, true);
+                    e.ajouter(EvdemexEntity.RESERVOIR, true);
                 }
             }));
             attendre(30);
@@ -291,10 +291,10 @@ public final class CaptureDev {
                 return;
             }
             // Avance l'engin vers la pompe.
-            engin[0] += 5.9;
-            avance[0] = 5.9;
+            engin[0] += VERS_LA_POMPE;
+            avance[0] = VERS_LA_POMPE;
             e.moveTo(engin[0], e.getY(), engin[2], 0f, 0f);
-            BlockPos ancrage = BlockPos.containing(engin[0] - 5.9 + 8.0, FOND_Y + 3, engin[2]);
+            BlockPos ancrage = BlockPos.containing(engin[0] - VERS_LA_POMPE + POMPE_DX, FOND_Y + 3, engin[2]);
             var face = bloc.getStateDefinition().getProperty("facing");
             BlockState etat = bloc.defaultBlockState();
             if (face instanceof DirectionProperty d) {
@@ -341,7 +341,7 @@ public final class CaptureDev {
         ETAPES.add(() -> surLeServeur(joueur -> {
             // Retire la pompe et ramène l'engin à sa place.
             joueur.serverLevel().setBlockAndUpdate(
-                    BlockPos.containing(engin[0] - 5.9 + 8.0, FOND_Y + 3, engin[2]),
+                    BlockPos.containing(engin[0] - VERS_LA_POMPE + POMPE_DX, FOND_Y + 3, engin[2]),
                     Blocks.AIR.defaultBlockState());
             engin[0] -= avance[0];
         }));
@@ -355,7 +355,7 @@ public final class CaptureDev {
         Minecraft jeu = Minecraft.getInstance();
         ETAPES.add(() -> surLeServeur(joueur -> {
             if (pose[0] instanceof EvdemexEntity e) {
-                e.ajouter(1000, true);
+                e.ajouter(EvdemexEntity.RESERVOIR, true);
                 e.basculerContact();
             }
             // Le vol se coupe avant de monter (cf. le mode pilote).
@@ -430,7 +430,7 @@ public final class CaptureDev {
                     oeil - joueur.getEyeHeight(), oz, lacet, tangage));
             ETAPES.add(0, () -> viser(lacet, tangage));
         });
-        attendre(12);
+        attendre(POSE);
         ETAPES.add(() -> photo(nom));
     }
 
@@ -467,7 +467,7 @@ public final class CaptureDev {
             // Vise encore au tick suivant, avant les autres étapes.
             ETAPES.add(0, () -> viser(lacet, tangage));
         });
-        attendre(12);
+        attendre(POSE);
         ETAPES.add(() -> photo(nom));
     }
 
@@ -490,7 +490,7 @@ public final class CaptureDev {
         BlockState air = Blocks.AIR.defaultBlockState();
         for (int dx = -8; dx <= 8; dx++) {
             for (int dz = -8; dz <= 8; dz++) {
-                boolean bord = Math.abs(dx) > 7 || Math.abs(dz) > 7;
+                boolean bord = Math.abs(dx) > RAYON || Math.abs(dz) > RAYON;
                 for (int dy = 0; dy <= 2; dy++) {
                     BlockState bloc;
                     if (!poser) {

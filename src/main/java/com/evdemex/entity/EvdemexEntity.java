@@ -401,7 +401,7 @@ public class EvdemexEntity extends Mob
                     : Math.max(-MARCHE_ARRIERE, gaz - INVERSION);
         } else {
             // Manette lâchée : les gaz retombent vers zéro.
-            gaz = gaz > 0 ? Math.max(0, gaz - 0.1f) : Math.min(0, gaz + 0.1f);
+            gaz = gaz > 0 ? Math.max(0, gaz - RETOMBEE) : Math.min(0, gaz + RETOMBEE);
         }
     }
 
@@ -964,7 +964,7 @@ public class EvdemexEntity extends Mob
             return 0f;
         }
         double vitesse = allureVue;
-        if (vitesse < 0.02) {
+        if (vitesse < DEBRAYE) {
             return RALENTI;
         }
         float part = (float) Math.min(1, vitesse / profil.allure());

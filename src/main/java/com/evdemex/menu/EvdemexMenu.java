@@ -31,8 +31,8 @@ public class EvdemexMenu extends AbstractContainerMenu {
         addSlot(new Slot(reservoir, CASE_BIDON, 80, 22) { public boolean mayPlace(ItemStack pile) { return Carburant.estUnBidon(pile) || pile.is(Items.LAVA_BUCKET); } });
         SimpleContainer container = vehicule == null ? new SimpleContainer(1) : vehicule.cle();
         addSlot(new Slot(container, 0, CLE_X, CLE_Y) { public boolean mayPlace(ItemStack pile) { return pile.is(Jetskis.CLE.get()); } });
-        SimpleContainer container1 = vehicule == null ? new SimpleContainer(9) : vehicule.coffre();
-        for (int colonne = 0; colonne < 9; colonne++) addSlot(new Slot(container1, colonne, 8 + colonne * 18, 68));
+        SimpleContainer container1 = vehicule == null ? new SimpleContainer(EvdemexEntity.CASES_DU_COFFRE) : vehicule.coffre();
+        for (int colonne = 0; colonne < EvdemexEntity.CASES_DU_COFFRE; colonne++) addSlot(new Slot(container1, colonne, 8 + colonne * 18, 68));
         for (int rangee = 0; rangee < 3; rangee++) for (int colonne = 0; colonne < 9; colonne++) addSlot(new Slot(sac, colonne + rangee * 9 + 9, 8 + colonne * 18, 106 + rangee * 18));
         for (int colonne = 0; colonne < 9; colonne++) addSlot(new Slot(sac, colonne, 8 + colonne * 18, 164));
     }

@@ -117,7 +117,7 @@ final class Instruments {
                 7, ye - 1, 0xFF7FA6C8, 1f);
         float x0 = 24;
         float x1 = 93;
-        float part = Math.min(1f, engin.carburant() / 1000f);
+        float part = Math.min(1f, engin.carburant() / (float) EvdemexEntity.RESERVOIR);
         pave(tampons, m, x0, ye, x1, ye + 6, 2, 0xFF2A3D52);
         pave(tampons, m, x0, ye, x0 + (x1 - x0) * part, ye + 6, 3,
                 part < 0.25f ? 0xFFFF3B30 : 0xFFFF9F0A);

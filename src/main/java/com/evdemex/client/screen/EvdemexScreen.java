@@ -61,7 +61,7 @@ public class EvdemexScreen extends AbstractContainerScreen<EvdemexMenu> {
         int reste = vehicule == null ? 0 : vehicule.carburant();
 
         // Le fond de la case de la clé.
-        graphismes.blit(PANNEAU, x + 8 - 1, y + 22 - 1, 79, 21, 18, 18);
+        graphismes.blit(PANNEAU, x + EvdemexMenu.CLE_X - 1, y + EvdemexMenu.CLE_Y - 1, 79, 21, 18, 18);
 
         // Le bouton de contact.
         graphismes.blit(PANNEAU, x + CONTACT_X, y + BOUTON_Y, 180, contact ? BOUTON : 0, BOUTON, BOUTON);
@@ -73,10 +73,10 @@ public class EvdemexScreen extends AbstractContainerScreen<EvdemexMenu> {
         }
 
         // Le remplissage colorié de la jauge.
-        int rempli = Math.round(reste * (float) JAUGE_L / 1000.0F);
+        int rempli = Math.round(reste * (float) JAUGE_L / EvdemexEntity.RESERVOIR);
         if (rempli > 0) {
             // Orange en temps normal, rouge sous le quart du réservoir.
-            boolean bas = reste * 4 < 1000;
+            boolean bas = reste * 4 < EvdemexEntity.RESERVOIR;
             if (bas) {
                 graphismes.setColor(0.85F, 0.25F, 0.2F, 1.0F);
             } else {
@@ -94,7 +94,7 @@ public class EvdemexScreen extends AbstractContainerScreen<EvdemexMenu> {
 
         // Le compteur de carburant, centré sur la jauge.
         int reste = vehicule() == null ? 0 : vehicule().carburant();
-        Component niveau = Component.translatable("gui.moretransport_evdemex.carburant", reste, 1000);
+        Component niveau = Component.translatable("gui.moretransport_evdemex.carburant", reste, EvdemexEntity.RESERVOIR);
         int largeur = font.width(niveau);
         graphismes.drawString(font, niveau, JAUGE_X + (JAUGE_L - largeur) / 2, JAUGE_Y + 1, 0x3F3F3F, false);
     }
@@ -116,8 +116,8 @@ public class EvdemexScreen extends AbstractContainerScreen<EvdemexMenu> {
                             : "gui.moretransport_evdemex.contact.sans_cle");
             graphismes.renderTooltip(font, message, sourisX, sourisY);
 
-        } else if (menu.getSlot(1).getItem().isEmpty() && sourisX >= leftPos + 8 - 1 && sourisX < leftPos + 8 + 17
-                && sourisY >= topPos + 22 - 1 && sourisY < topPos + 22 + 17) {
+        } else if (menu.getSlot(EvdemexMenu.CASE_CLE).getItem().isEmpty() && sourisX >= leftPos + EvdemexMenu.CLE_X - 1 && sourisX < leftPos + EvdemexMenu.CLE_X + 17
+                && sourisY >= topPos + EvdemexMenu.CLE_Y - 1 && sourisY < topPos + EvdemexMenu.CLE_Y + 17) {
             // La case de la clé, vide : on dit quoi y mettre.
             graphismes.renderTooltip(font, Component.translatable("gui.moretransport_evdemex.case_cle"), sourisX, sourisY);
 
@@ -140,9 +140,9 @@ public class EvdemexScreen extends AbstractContainerScreen<EvdemexMenu> {
             Integer lequel = null;
 
             if (survole(sourisX, sourisY, CONTACT_X, BOUTON_Y)) {
-                lequel = 0;
+                lequel = EvdemexMenu.CONTACT;
             } else if (aUnGyrophare() && survole(sourisX, sourisY, GYRO_X, BOUTON_Y)) {
-                lequel = 1;
+                lequel = EvdemexMenu.GYROPHARE;
             }
 
             if (lequel != null) {
