@@ -821,8 +821,7 @@ public class EvdemexEntity extends Mob
         if (!flotte()) {
             return;
         }
-        double vitesse = allureVue;
-        double part = Math.min(1, vitesse / profil.allure());
+        double part = Math.min(1, allureVue / profil.allure());
         // Le pilote local lit ses propres gaz ; sinon ceux synchronisés par le serveur.
         float tenus = getControllingPassenger() instanceof Player pilote
                 ? (pilote.isLocalPlayer() ? gaz : entityData.get(GAZ))
@@ -830,7 +829,7 @@ public class EvdemexEntity extends Mob
         double jet = Mth.clamp(tenus, 0f, 1f)
                 * (1 + poussee() * 0.9);
         double accel = Math.max(0, allureVue - allureVuePrecedente);
-        if (jet < 0.03 && vitesse < 0.05) {
+        if (jet < 0.03 && allureVue < 0.05) {
             return;
         }
 
@@ -876,7 +875,7 @@ public class EvdemexEntity extends Mob
         }
 
         // Écume le long de la coque.
-        if (vitesse > 0.06) {
+        if (allureVue > 0.06) {
             int ecume = 1 + (int) Math.round(part * 3);
             for (int i = 0; i < ecume; i++) {
                 double cote = random.nextBoolean() ? 1 : -1;
@@ -891,11 +890,10 @@ public class EvdemexEntity extends Mob
     private void tenirLaGite() {
         // Le virage effectivement réalisé, lissé.
         virageLisse += (Mth.degreesDifference(capPrecedent, getYRot()) - virageLisse) * 0.35f;
-        float virage = virageLisse;
         capPrecedent = getYRot();
         double part = Math.min(1, allureVue / profil.allure());
         // Inclinaison proportionnelle au virage et à l'allure.
-        float vise = Mth.clamp(virage * 2.4f, -profil.giteMax(), profil.giteMax())
+        float vise = Mth.clamp(virageLisse * 2.4f, -profil.giteMax(), profil.giteMax())
                 * (float) part;
         float ou = gite();
         float apres = ou + Mth.clamp(vise - ou, -3.5f, 3.5f);
@@ -963,11 +961,10 @@ public class EvdemexEntity extends Mob
         if (!enMarche()) {
             return 0f;
         }
-        double vitesse = allureVue;
-        if (vitesse < DEBRAYE) {
+        if (allureVue < DEBRAYE) {
             return RALENTI;
         }
-        float part = (float) Math.min(1, vitesse / profil.allure());
+        float part = (float) Math.min(1, allureVue / profil.allure());
         return Math.min(1f, RALENTI + (1f - RALENTI) * part + poussee() * 0.12f);
     }
 
