@@ -94,21 +94,21 @@ public record Reperes(Vec3[] phares, Vec3[] ecran, Vec3[][] miroirs, Vec3 cle, V
     }
 
     /**
-     * Part de feu prise par un segment à l'instant {@code dernier}.
+     * Part de feu prise par un segment à l'{@code instant} donné, compté depuis l'allumage.
      * Affine entre les points notés ; avant le premier point, éteint ; après le
      * dernier, sa valeur tient. Sans courbe pour ce segment, plein feu.
      */
-    public float eclat(int segment, float dernier) {
+    public float eclat(int segment, float instant) {
         if (allumage == null || segment >= allumage.length) {
             return 1.0F;
         }
         float[][] cles = allumage[segment];
-        if (cles.length == 0 || dernier < cles[0][0]) {
+        if (cles.length == 0 || instant < cles[0][0]) {
             return 0.0F;
         }
         for (int k = 1; k < cles.length; k++) {
-            if (dernier < cles[k][0]) {
-                float a = (dernier - cles[k - 1][0]) / Math.max(0.001F, cles[k][0] - cles[k - 1][0]);
+            if (instant < cles[k][0]) {
+                float a = (instant - cles[k - 1][0]) / Math.max(0.001F, cles[k][0] - cles[k - 1][0]);
                 return cles[k - 1][1] + (cles[k][1] - cles[k - 1][1]) * a;
             }
         }

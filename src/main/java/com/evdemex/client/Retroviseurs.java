@@ -44,7 +44,7 @@ public final class Retroviseurs {
     /** Hauteur de l'image du reflet, en pixels ; la largeur suit le format de la fenêtre. */
     private static final int HAUTEUR = 216;
     /** Léger rehaussement de l'œil au-dessus du centre des glaces, en blocs. */
-    private static final double SUREVATION = 0.10;
+    private static final double SURELEVATION = 0.10;
 
     private static TextureTarget cible;
     private static Field champCible;
@@ -122,7 +122,7 @@ public final class Retroviseurs {
             }
             pret = true;
 
-            // Capture pour validation visuelle : -Djetski.capture=1, à la soixantième passe.
+            // Capture pour validation visuelle : -Devdemex.capture=1, à la soixantième passe.
             if (System.getProperty("evdemex.capture") != null && ++passes == 60) {
                 try (NativeImage image = Screenshot.takeScreenshot(cible)) {
                     image.writeToFile(jeu.gameDirectory.toPath().resolve("screenshots/reflet.png"));
@@ -214,7 +214,7 @@ public final class Retroviseurs {
 
         // Le centre des glaces est dans les repères du modèle ; on retranche la hauteur
         // des yeux puisque la caméra s'y ajoute.
-        Vec3 local = reperes.centreDesGlaces().add(0.0, SUREVATION - yeux, 0.0);
+        Vec3 local = reperes.centreDesGlaces().add(0.0, SURELEVATION - yeux, 0.0);
         Vec3 monde = new Vec3(
                         Mth.lerp(partiel, engin.xo, engin.getX()),
                         Mth.lerp(partiel, engin.yo, engin.getY()),

@@ -18,7 +18,7 @@ public class EvdemexMenu extends AbstractContainerMenu {
     public static final int CASE_BIDON = 0, CASE_CLE = 1, PREMIERE_DU_COFFRE = 2, PREMIERE_DU_SAC = 11;
     public static final int CLE_X = 8, CLE_Y = 22;
     private final EvdemexEntity vehicule;
-    private final Container reservoir;
+    private final Container bidon;
 
     public EvdemexMenu(int id, Inventory sac, int identifiant) {
         this(id, sac, sac.player.level().getEntity(identifiant) instanceof EvdemexEntity trouve ? trouve : null);
@@ -27,12 +27,12 @@ public class EvdemexMenu extends AbstractContainerMenu {
     public EvdemexMenu(int id, Inventory sac, EvdemexEntity vehicule) {
         super(Jetskis.MENU.get(), id);
         this.vehicule = vehicule;
-        this.reservoir = vehicule == null ? new SimpleContainer(1) : vehicule.bidon();
-        addSlot(new Slot(reservoir, CASE_BIDON, 80, 22) { public boolean mayPlace(ItemStack pile) { return Carburant.estUnBidon(pile) || pile.is(Items.LAVA_BUCKET); } });
-        SimpleContainer container = vehicule == null ? new SimpleContainer(1) : vehicule.cle();
-        addSlot(new Slot(container, 0, CLE_X, CLE_Y) { public boolean mayPlace(ItemStack pile) { return pile.is(Jetskis.CLE.get()); } });
-        SimpleContainer container1 = vehicule == null ? new SimpleContainer(EvdemexEntity.CASES_DU_COFFRE) : vehicule.coffre();
-        for (int colonne = 0; colonne < EvdemexEntity.CASES_DU_COFFRE; colonne++) addSlot(new Slot(container1, colonne, 8 + colonne * 18, 68));
+        this.bidon = vehicule == null ? new SimpleContainer(1) : vehicule.bidon();
+        addSlot(new Slot(bidon, CASE_BIDON, 80, 22) { public boolean mayPlace(ItemStack pile) { return Carburant.estUnBidon(pile) || pile.is(Items.LAVA_BUCKET); } });
+        SimpleContainer cle = vehicule == null ? new SimpleContainer(1) : vehicule.cle();
+        addSlot(new Slot(cle, 0, CLE_X, CLE_Y) { public boolean mayPlace(ItemStack pile) { return pile.is(Jetskis.CLE.get()); } });
+        SimpleContainer coffre = vehicule == null ? new SimpleContainer(EvdemexEntity.CASES_DU_COFFRE) : vehicule.coffre();
+        for (int colonne = 0; colonne < EvdemexEntity.CASES_DU_COFFRE; colonne++) addSlot(new Slot(coffre, colonne, 8 + colonne * 18, 68));
         for (int rangee = 0; rangee < 3; rangee++) for (int colonne = 0; colonne < 9; colonne++) addSlot(new Slot(sac, colonne + rangee * 9 + 9, 8 + colonne * 18, 106 + rangee * 18));
         for (int colonne = 0; colonne < 9; colonne++) addSlot(new Slot(sac, colonne, 8 + colonne * 18, 164));
     }
